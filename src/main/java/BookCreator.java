@@ -165,7 +165,8 @@ public class BookCreator
                 // gives 6.
                 if ( text[i] == '\t' ) tabs += tabsize;
                 else tabs++;
-                charCount += graphics.getFontMetrics().charWidth(text[i]);
+                // A leading tab takes tabsize space widths, as DocumentPrintable draws it.
+                charCount += text[i] == '\t' ? tabsize * graphics.getFontMetrics().charWidth(' ') : graphics.getFontMetrics().charWidth(text[i]);
             }
 			else//everything else
 			{

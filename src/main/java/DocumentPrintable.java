@@ -146,8 +146,9 @@ public class DocumentPrintable implements Printable
                     if ( text[i] == '\t' )
 					{
                         tabs+=tabsize;
-                        // A leading tab only grows the indent and draws nothing, so x is not
-                        // advanced here.
+                        // A leading tab draws nothing but moves x by tabsize space widths, as
+                        // BookCreator measures it.
+                        x += tabsize*g.getFontMetrics().charWidth(' ');
                         continue;
                     }
                     tabs++;

@@ -193,12 +193,12 @@ public class Parser
                     {
                         d.insertString(d.getLength(), lastKeyword, s);
                         // At the last character that character is written in the current colour
-                        // and the loop ends. If it is a letter, it has already been appended to
-                        // the word, so it appears twice.
+                        // and the loop ends, unless it is a letter already appended to the word.
                         if (i == chars.length-1)
                         {
                             StyleConstants.setForeground(s,c);
-                            d.insertString(d.getLength(), String.valueOf(chars[i]), s);
+                            if (keyFound || stringFound || commentFound || charFound || docFound)
+                                d.insertString(d.getLength(), String.valueOf(chars[i]), s);
                             break;
                         }
                         StyleConstants.setForeground(s,Color.black);

@@ -197,7 +197,7 @@ public class BookCreator
                         }
                         if ( lineCount > linesPerPage )
 						{
-                            pagebreaks.add( new Integer(i+1));
+                            pagebreaks.add( new Integer(i));
                             printnumbers.add( new Integer(lineNumber));
                             lineCount = 0;
                         }

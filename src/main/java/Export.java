@@ -242,9 +242,10 @@ public class Export
 				out.write(data);
 				text = "";
 			}
-			// The closing span is written even when no span is open, e.g. when the last color has
-			// no class.
-			text = text + "\n</span>\n</pre>\n</body>\n</html>";
+			// A span is closed only when the last color opened one, as when the color changes.
+			text = text + "\n";
+			if(color!=null && !getColor(color).equals("")) text = text + "</span>";
+			text = text + "\n</pre>\n</body>\n</html>";
 			data = text.getBytes();
 			out.write(data);
 			out.close();
@@ -329,8 +330,8 @@ public class Export
     {
     	String out = "";
 
-    		// Size is written without a unit, e.g. "font-size:12;".
-    		out = out + "pre {\nfont-size:" + f.getSize() + ";\r\nfont-family:" + f.getName() + ";\ncolor:black;\r\n";
+    		// Size is written in points, as the print uses it, e.g. "font-size:12pt;".
+    		out = out + "pre {\nfont-size:" + f.getSize() + "pt;\r\nfont-family:" + f.getName() + ";\ncolor:black;\r\n";
 
     		if(f.isItalic()) out = out + "font-style:italic;\r\n";
     		if(f.isBold()) out = out + "font-weight:bold;\r\n";

@@ -142,18 +142,18 @@ public class FontDialog extends JPanel
 	}
 
 	/**
-	 * Only turns flags on; a missing letter does not clear an already selected box.
+	 * Selects each box whose letter is in style and clears the others.
 	 */
 	public void setStyle(final String style)
 	{
 		int occur = style.indexOf("b");
-		if(occur > -1) bold.setSelected(true);
+		bold.setSelected(occur > -1);
 
 		occur = style.indexOf("i");
-		if(occur > -1) italic.setSelected(true);
+		italic.setSelected(occur > -1);
 
 		occur = style.indexOf("n");
-		if(occur > -1) number.setSelected(true);
+		number.setSelected(occur > -1);
 	}
 
 	public boolean getLinenumberPrinting()

@@ -1,0 +1,45 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * DefReader on BlueJ's settings files in a folder of the test's.
+ */
+public class DefReaderTest
+{
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void setUp()
+    {
+        DefReader.DIR = folder.getRoot().getAbsolutePath() + File.separator;
+        DefReader.USERDIR = DefReader.DIR;
+    }
+
+    @Test
+    public void readsTabSizeFromBluejDefs() throws Exception
+    {
+        Files.writeString(new File(folder.getRoot(), "bluej.defs").toPath(),
+            "# editor\nbluej.editor.fontsize=12\nbluej.editor.tabsize=4\n");
+        assertEquals(4, DefReader.getTabSize());
+    }
+
+    @Test
+    public void defaultsWhenFilesAreMissing()
+    {
+        assertEquals(10, DefReader.getTabSize());
+        assertTrue(DefReader.getSyntaxEnabled());
+        assertEquals("SansSerif", DefReader.getPropertyString("bluej.editor.font", "SansSerif"));
+        assertEquals(new Color(0x99, 0x99, 0x99), DefReader.getCommentColor());
+        assertEquals(new Color(0x66, 0x00, 0x33), DefReader.getKeyword1Color());
+    }
+}

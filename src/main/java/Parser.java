@@ -135,8 +135,8 @@ public class Parser
                 docFound = true;
             }
             // A plain block comment and a line comment share one colour; only the line comment
-            // sets the flag that makes a newline end it.
-            if ((i<chars.length-1 && chars[i] == '/' && (chars[i+1] == '*' || chars[i+1] == '/')) && !stringFound && !docFound)
+            // sets the flag that makes a newline end it. Inside an open comment neither opens.
+            if ((i<chars.length-1 && chars[i] == '/' && (chars[i+1] == '*' || chars[i+1] == '/')) && !stringFound && !commentFound && !docFound)
             {
                 if (chars[i+1] == '/') oneLineComment = true;
                 c = commentColor;

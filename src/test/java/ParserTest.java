@@ -62,6 +62,15 @@ public class ParserTest
         assertColor(DefReader.getCommentColor(), "// line \"q\"\n");
         assertColor(Color.black, " a ");
         assertColor(Color.black, "b;");
+
+        // A "//" inside a block comment, as in a URL, opens nothing.
+        parse("/* see http://x.org */ int y;\n/*\n * see http://a.org/l\n * if you don't agree\n */\nclass Z {}");
+        assertColor(DefReader.getCommentColor(), "/* see http://x.org */");
+        assertColor(DefReader.getPrimitiveColor(), "int");
+        assertColor(Color.black, " y;\n");
+        assertColor(DefReader.getCommentColor(), "/*\n * see http://a.org/l\n * if you don't agree\n */");
+        assertColor(DefReader.getKeyword2Color(), "class");
+        assertColor(Color.black, " Z {}");
     }
 
     @Test

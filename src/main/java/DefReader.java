@@ -46,9 +46,9 @@ public class DefReader
             if ( index > -1 )
 			{
                 int keyIndex = last.indexOf( "=", index ) + 1;
-                // Only one char after "=" is parsed, so values 0 to 9 work; a space there or a two
-                // digit value throws NumberFormatException, which is not caught.
-                int theKey = Integer.parseInt( last.substring(keyIndex,keyIndex+1) );
+                // The whole number after "=" is parsed; a value that is not a number throws
+                // NumberFormatException, which is not caught.
+                int theKey = Integer.parseInt( last.substring(keyIndex).trim() );
                 // Both readers are closed before returning; on an IOException from readLine they
                 // stay open.
                 reader.close();
@@ -89,15 +89,15 @@ public class DefReader
             int index = last.indexOf( key );
             if ( index > -1 )
 			{
-                // The value is taken only when the char after key and one more is a double quote;
-                // other matches are skipped and the search goes on.
-                if ( last.charAt(index + key.length() +1) == '"' )
+                // The value is taken only when "=" directly follows the key, so a key does not
+                // match a longer one that starts with it; other matches are skipped.
+                if ( last.startsWith("=", index + key.length()) )
 				{
                     int keyIndex = last.indexOf( "=", index ) + 1;
                     reader.close();
                     file.close();
-                    // The returned text is everything after "=", including any quote, so callers
-                    // strip and parse it themselves.
+                    // The returned text is everything after "=", so callers strip and parse it
+                    // themselves.
                     return last.substring(keyIndex);
                 }
             }

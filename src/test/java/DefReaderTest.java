@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -26,11 +27,17 @@ public class DefReaderTest
     }
 
     @Test
-    public void readsTabSizeFromBluejDefs() throws Exception
+    public void readsKeyValueEntriesFromTheSettingsFiles() throws Exception
     {
         Files.writeString(new File(folder.getRoot(), "bluej.defs").toPath(),
-            "# editor\nbluej.editor.fontsize=12\nbluej.editor.tabsize=4\n");
-        assertEquals(4, DefReader.getTabSize());
+            "# editor\nbluej.editor.fontsize=14\nbluej.editor.font=Monospaced-bold\nbluej.editor.tabsize=12\n");
+        Files.writeString(new File(folder.getRoot(), "moe.defs").toPath(), "javadoc=000099\ncomment=1a1a80\n");
+        Files.writeString(new File(folder.getRoot(), "blueJ.properties").toPath(), "bluej.editor.syntaxHilighting=false\n");
+        assertEquals(12, DefReader.getTabSize());
+        assertEquals("Monospaced-bold", DefReader.getPropertyString("bluej.editor.font", "SansSerif"));
+        assertEquals("14", DefReader.getPropertyString("bluej.editor.fontsize", "12"));
+        assertEquals(new Color(0x1a, 0x1a, 0x80), DefReader.getCommentColor());
+        assertFalse(DefReader.getSyntaxEnabled());
     }
 
     @Test

@@ -118,17 +118,19 @@ public class DocumentCreator
             byte[] data = new byte[length];
             input = new FileInputStream( fname );
             read = input.read( data );
+            int total = read;
             while( read != -1 )
 			{
-                if ( read == length )
+                if ( total == length )
 				{
                     break;
                 }
                 else
 				{
-                    // Continues a short read at offset read; the loop ends when the first read
-                    // returned the whole file.
-                    read = input.read( data, read, data.length );
+                    // A short read is continued after the bytes read so far, for the rest of
+                    // the buffer.
+                    read = input.read( data, total, length - total );
+                    total += read;
                 }
             }
             // Bytes are decoded with the platform default charset.

@@ -484,11 +484,12 @@ public class Export
 			final byte[] data = new byte[length];
 			input = new FileInputStream(fname);
 			read = input.read(data);
-			// Keeps reading until a single call returns the full length; a partial read is not
-			// added to an offset.
-			while(read != -1 && read != length)
+			// A short read is continued after the bytes read so far, until the buffer is full.
+			int total = read;
+			while(read != -1 && total != length)
 			{
-				read = input.read(data, read, data.length);
+				read = input.read(data, total, length - total);
+				total += read;
 			}
 
 			// Bytes are decoded with the platform default charset.

@@ -8,6 +8,7 @@ import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
@@ -92,7 +93,7 @@ public class DocumentCreator
         	if(!printing)
             	return;
             b.print();
-		}catch(PrinterException e){}	
+		}catch(PrinterException e){ throw new RuntimeException( e.getMessage(), e ); }	
     }
     
     /**
@@ -152,6 +153,7 @@ public class DocumentCreator
         }
         catch( IOException io )
 		{
+            throw new UncheckedIOException( io.getMessage(), io );
         }
     }
     

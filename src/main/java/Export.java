@@ -250,7 +250,7 @@ public class Export
 			out.write(data);
 			out.close();
 		// The CSS is written after the HTML, so a failure while writing the HTML also skips the
-		// stylesheet; all exceptions are discarded silently.
+		// stylesheet; the failure is passed on to the caller.
 		if(writeCSS)
 		{
 			final FileOutputStream outstream2 = new FileOutputStream(writePath);
@@ -262,6 +262,7 @@ public class Export
 		}
     	catch(Exception e)
     	{
+    		throw new RuntimeException(e.getMessage(), e);
     	}
     }
 
@@ -498,6 +499,7 @@ public class Export
 		}
 		catch(Exception e)
 		{
+			throw new RuntimeException(e.getMessage(), e);
 		}
 
 		return output;
@@ -556,6 +558,7 @@ public class Export
 		}
 		catch(Exception e)
 		{
+			throw new RuntimeException(e.getMessage(), e);
 		}
 	}
 

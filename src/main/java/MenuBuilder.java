@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 
 /**
  * The MenuBuilder class of SSP.<br>
@@ -140,6 +141,7 @@ class MenuBuilder extends MenuGenerator
 			}
 			catch(final Exception exc)
 			{
+				JOptionPane.showMessageDialog(null, exc.getMessage(), "SyntaxSourcePrinter", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 

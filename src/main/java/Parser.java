@@ -206,9 +206,13 @@ public class Parser
                         lastKeyword = "";
                     }
                     // Inside a string, char or comment, each character is written at once in the
-                    // state's colour instead of being collected into a word.
+                    // state's colour instead of being collected into a word. A word that runs
+                    // straight into it, as in "a/*x*/", is written first, in black.
                     if (stringFound || commentFound || charFound || docFound)
                     {
+                        StyleConstants.setForeground(s,Color.black);
+                        d.insertString(d.getLength(), lastKeyword, s);
+                        lastKeyword = "";
                         StyleConstants.setForeground(s,c);
                         d.insertString(d.getLength(), String.valueOf(chars[i]), s);
                     }

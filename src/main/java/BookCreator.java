@@ -126,7 +126,7 @@ public class BookCreator
             if (  showNumbers && i == 0 )
 			{
                 charCount += graphics.getFontMetrics().stringWidth(
-				new StringBuffer().append(String.valueOf(lineNumber+1)).append(getLineSpaces(lineNumber)).toString() );
+				String.valueOf(lineNumber+1) + getLineSpaces(lineNumber) );
                 lineNumber++;
             }
             
@@ -138,7 +138,7 @@ public class BookCreator
                 if (  showNumbers )//Line counter
 				{
                     charCount += graphics.getFontMetrics().stringWidth(
-					new StringBuffer().append(String.valueOf(lineNumber+1)).append(getLineSpaces(lineNumber)).toString());
+					String.valueOf(lineNumber+1) + getLineSpaces(lineNumber));
                     lineNumber++;
                 }
                 tabs = 0;
@@ -193,7 +193,7 @@ public class BookCreator
                             // The wrapped line has no new number, so lineNumber is not advanced
                             // and the counter width of the current line is used.
                             charCount += graphics.getFontMetrics().stringWidth(
-							new StringBuffer().append(String.valueOf(lineNumber)).append(getLineSpaces(lineNumber-1)).toString());
+							String.valueOf(lineNumber) + getLineSpaces(lineNumber-1));
                         }
                         if ( lineCount > linesPerPage )
 						{
@@ -247,7 +247,7 @@ public class BookCreator
         String out = "";
         for ( int i = 0; i < digits; i++ )
 		{
-			out = new StringBuffer().append(out).append(" ").toString();
+			out = out + " ";
         }
         return out;
     }

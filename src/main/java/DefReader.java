@@ -142,7 +142,7 @@ public class DefReader
      */
     public static String getColorString( String key, String alt )
 	{
-        String out = readoutColor(new StringBuffer().append(DIR).append("moe.defs").toString(), key, alt);
+        String out = readoutColor(DIR + "moe.defs", key, alt);
         // All spaces are removed before the string reaches createColor.
         out = out.replaceAll(" ","");
         return out;
@@ -157,7 +157,7 @@ public class DefReader
      */
     private static int getProperty( String key, int alt )
 	{
-        String fname = new StringBuffer().append(DIR).append("bluej.defs").toString();
+        String fname = DIR + "bluej.defs";
         return readout(fname, key, alt);
     }
     
@@ -170,7 +170,7 @@ public class DefReader
      */
     public static String getPropertyString( String key, String alt )
 	{
-        String fname = new StringBuffer().append(DIR).append("bluej.defs").toString();
+        String fname = DIR + "bluej.defs";
         return readoutColor(fname, key, alt);
     }
     
@@ -180,7 +180,7 @@ public class DefReader
      */
     private static String getSyntax( )
 	{
-        String fname = new StringBuffer().append(USERDIR).append("blueJ.properties").toString();
+        String fname = USERDIR + "blueJ.properties";
         // A missing file or entry returns "true", so highlighting stays on by default.
         return readoutColor( fname, "bluej.editor.syntaxHilighting", "true" );
     }

@@ -102,7 +102,7 @@ public class DocumentPrintable implements Printable
                 g2.drawString( String.valueOf(printNumber), x, y);
                 printNumber++;
                 g2.setColor(farbe);
-                x = g.getFontMetrics().stringWidth(new StringBuffer().append(String.valueOf(printNumber)).append(getLineSpaces(printNumber)).toString() );
+                x = g.getFontMetrics().stringWidth(String.valueOf(printNumber) + getLineSpaces(printNumber) );
             }
             // An offset in lineBreaks starts a new line here; the check on the length keeps the
             // last page from reading past the array.
@@ -122,10 +122,10 @@ public class DocumentPrintable implements Printable
                         g2.setColor(farbe);
                         // The indent from the previous line is kept so wrapped lines align under
                         // their start.
-                        x += g.getFontMetrics().stringWidth(new StringBuffer().append(String.valueOf(printNumber)).append(getLineSpaces(printNumber)).toString()) + tabs*g.getFontMetrics().charWidth(' ');
+                        x += g.getFontMetrics().stringWidth(String.valueOf(printNumber) + getLineSpaces(printNumber)) + tabs*g.getFontMetrics().charWidth(' ');
                         printNumber++;
                     }
-					else x = g.getFontMetrics().stringWidth(new StringBuffer().append(String.valueOf(printNumber)).append(getLineSpaces(printNumber)).toString()) + tabs*g.getFontMetrics().charWidth(' ');
+					else x = g.getFontMetrics().stringWidth(String.valueOf(printNumber) + getLineSpaces(printNumber)) + tabs*g.getFontMetrics().charWidth(' ');
                 }
 				else x = tabs*g.getFontMetrics().charWidth(' ');//Tablevel
                 /*
@@ -172,7 +172,7 @@ public class DocumentPrintable implements Printable
         // Centres "n/m" roughly by subtracting the width of "/" and two digits from half the
         // width.
         x = (int)(pf.getImageableWidth()/2) - g.getFontMetrics().charWidth('/') - 2*g.getFontMetrics().charWidth('0');
-        g2.drawString( new StringBuffer().append(pageIndex+1).append("/").append(pageBreaks.length-1).toString(), x, y );
+        g2.drawString( (pageIndex+1) + "/" + (pageBreaks.length-1), x, y );
         
         return Printable.PAGE_EXISTS;
     }
@@ -191,7 +191,7 @@ public class DocumentPrintable implements Printable
         String out = "";
         for ( int i = 0; i < digits; i++ )
 		{
-			out = new StringBuffer().append(out).append(" ").toString();
+			out = out + " ";
         }
         return out;
     }

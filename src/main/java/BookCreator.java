@@ -116,8 +116,8 @@ public class BookCreator
         
         // Page 0 always starts at offset 0 with line number 1, so both lists get their first entry
         // before parsing.
-        printnumbers.add( new Integer(1) );
-        pagebreaks.add( new Integer(0) );
+        printnumbers.add( 1 );
+        pagebreaks.add( 0 );
         
         //parse text for brakepoints
         for ( i = 0; i < text.length; i++ )
@@ -149,13 +149,13 @@ public class BookCreator
 				{
                     // A page break replaces the line break at this offset; DocumentPrintable
                     // starts the page there instead of advancing a line.
-                    pagebreaks.add( new Integer(i+1));
-                    printnumbers.add( new Integer(lineNumber));
+                    pagebreaks.add( i+1);
+                    printnumbers.add( lineNumber);
                     lineCount = 0;
                 }
 				else
 				{
-                    linebreaks.add( new Integer(i+1));
+                    linebreaks.add( i+1);
                 }
             }
 			else if ( text[i] == '\r' ) {}//do nothing
@@ -197,15 +197,15 @@ public class BookCreator
                         }
                         if ( lineCount > linesPerPage )
 						{
-                            pagebreaks.add( new Integer(i));
-                            printnumbers.add( new Integer(lineNumber));
+                            pagebreaks.add( i);
+                            printnumbers.add( lineNumber);
                             lineCount = 0;
                         }
 						else
 						{
                             // A wrap breaks before char i, whereas a newline breaks after it,
                             // hence i here and i+1 there.
-                            linebreaks.add( new Integer(i));
+                            linebreaks.add( i);
                         }
                     }
                     charCount += graphics.getFontMetrics().charWidth(text[i]);
@@ -213,7 +213,7 @@ public class BookCreator
             }
         }
         // The closing entry marks the end of the last page, so n+1 offsets describe n pages.
-        pagebreaks.add( new Integer(text.length) );
+        pagebreaks.add( text.length );
         
         Integer[] pageBreaks = new Integer[pagebreaks.size()];
         pageBreaks = ( Integer[] ) pagebreaks.toArray(pageBreaks);

@@ -19,7 +19,7 @@ public class BookCreator
     private StyledDocument d;
     private PageFormat p;
     private char[] text;
-    private Font fontsize;
+    private Font font;
     private Book book;
     private int tabsize;
     boolean showNumbers;
@@ -29,14 +29,14 @@ public class BookCreator
      *
      *@param  d           The document to print
      *@param  p           The paper format
-     *@param  fontsize    The fontsize
+     *@param  font        The print font
      *@param  showNumbers If set, the printed document has a line counter
      */
-    BookCreator( StyledDocument d, PageFormat p, Font fontsize, boolean showNumbers )
+    BookCreator( StyledDocument d, PageFormat p, Font font, boolean showNumbers )
 	{
         this.d = d;
         this.p = p;
-        this.fontsize = fontsize;
+        this.font = font;
         this.showNumbers = showNumbers;
         this.tabsize = DefReader.getTabSize();
         try{
@@ -49,7 +49,7 @@ public class BookCreator
      */
     public void createBook()
 	{
-        createBook(p, text,  fontsize);
+        createBook(p, text,  font);
     }
     
     /**
@@ -79,12 +79,11 @@ public class BookCreator
      *
      *@param  pf        PageFormat of the book
      *@param  text      Text of the document
-     *@param  fontsize  Fontsize chosen by the user
+     *@param  font      Font chosen by the user
      */
-    private void createBook(PageFormat pf, char[] text, Font fontsize )
+    private void createBook(PageFormat pf, char[] text, Font font )
 	{
         Graphics2D graphics = get(100,100);
-        Font font = fontsize;
         graphics.setFont(font);
         //max. number of lines
         int linesPerPage = (int)((pf.getImageableHeight()-40)/graphics.getFontMetrics().getHeight())-2;
@@ -228,7 +227,7 @@ public class BookCreator
         // Every page gets its own Printable with the same data; it picks its slice by pageIndex.
         for ( i = 0; i < pageBreaks.length-1; i++ )
 		{
-            book.append(new DocumentPrintable(pageBreaks, lineBreaks, linesPerPage, lineHeight, d, fontsize, showNumbers, printNumbers), pf);
+            book.append(new DocumentPrintable(pageBreaks, lineBreaks, linesPerPage, lineHeight, d, font, showNumbers, printNumbers), pf);
         }
     }
     

@@ -35,13 +35,13 @@ public class DocumentCreator
 	private static String PHEIGHT = "Paper.Height";
 	
 	//constructs a StyledDocument and prints it. The prtintservices dialog appears
-    DocumentCreator( String fname, Font size, String docname, boolean showNumbers, BlueJ bluej )
+    DocumentCreator( String fname, Font font, String docname, boolean showNumbers, BlueJ bluej )
 	{
         // Must be set before getDoc, since load picks the parser from it.
         highlighting = DefReader.getSyntaxEnabled(); //default: true
         getDoc( fname );
         
-        print( doc, size, docname, showNumbers, bluej );
+        print( doc, font, docname, showNumbers, bluej );
     }
     
     /**
@@ -61,12 +61,12 @@ public class DocumentCreator
      *  and prints the document after the print dialog is confirmed
      *
      *@param  d           The document to print
-     *@param  psize       Fontsize
+     *@param  font        The print font
      *@param  docname     Name of the document to print
      *@param  showNumbers Switches a line counter on
      *@param  bluej       Bluej object
      */
-    private void print( DefaultStyledDocument d, Font psize, String docname, boolean showNumbers, BlueJ bluej )
+    private void print( DefaultStyledDocument d, Font font, String docname, boolean showNumbers, BlueJ bluej )
 	{
         PrinterJob b = PrinterJob.getPrinterJob();
         // A null result means nothing was saved yet, so the printer default page is offered.
@@ -80,7 +80,7 @@ public class DocumentCreator
         b.setJobName( docname );
         // The book is built from the final PageFormat, because line and page breaks depend on its
         // imageable area.
-        BookCreator bookC = new BookCreator( d, pFormat, psize, showNumbers );
+        BookCreator bookC = new BookCreator( d, pFormat, font, showNumbers );
         bookC.createBook();
         Book book = bookC.getBook();
         b.setPageable( book );

@@ -25,7 +25,7 @@ public class DocumentPrintable implements Printable
     private int linesPerPage = 0;
     private int lineHeight = 0;
     private StyledDocument d;
-    private Font fontsize;
+    private Font font;
     private int tabsize;
     private boolean showNumbers;
     private Integer[] printNumbers;
@@ -38,18 +38,18 @@ public class DocumentPrintable implements Printable
      *@param  linesPerPage Maximum number of lines you can print per page
      *@param  lineHeight  The height of one line
      *@param  d           The document which has to be printed
-     *@param  fontsize    The fontsize
+     *@param  font        The print font
      *@param  showNumbers Line counter is on
      *@param  printNumbers The vector with the startline of every page
      */
-    DocumentPrintable( Integer[] pageBreaks, Integer[] lineBreaks, int linesPerPage, int lineHeight, StyledDocument d, Font fontsize, boolean showNumbers, Integer[] printNumbers )
+    DocumentPrintable( Integer[] pageBreaks, Integer[] lineBreaks, int linesPerPage, int lineHeight, StyledDocument d, Font font, boolean showNumbers, Integer[] printNumbers )
 	{
         this.pageBreaks = pageBreaks;
         this.lineBreaks = lineBreaks;
         this.linesPerPage = linesPerPage;
         this.lineHeight = lineHeight;
         this.d = d;
-        this.fontsize = fontsize;
+        this.font = font;
         this.showNumbers = showNumbers;
         this.printNumbers = printNumbers;
         this.tabsize = DefReader.getTabSize();
@@ -68,8 +68,6 @@ public class DocumentPrintable implements Printable
      */
     public int print( Graphics g, PageFormat pf, int pageIndex )
 	{
-        Font font = fontsize;
-        
         // pageBreaks holds one more entry than there are pages, so the last index is past the end.
         if ( pageIndex == pageBreaks.length-1 )
 		{

@@ -68,7 +68,7 @@ public class BookCreator
      *@param  h  Height of the image
      *@return    The graphics
      */
-    private Graphics2D get(int w, int h)
+    private Graphics2D createGraphics(int w, int h)
 	{
 		return GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration().createCompatibleImage(w, h).createGraphics();
     }
@@ -83,7 +83,7 @@ public class BookCreator
      */
     private void createBook(PageFormat pf, char[] text, Font font )
 	{
-        Graphics2D graphics = get(100,100);
+        Graphics2D graphics = createGraphics(100,100);
         graphics.setFont(font);
         //max. number of lines
         int linesPerPage = (int)((pf.getImageableHeight()-40)/graphics.getFontMetrics().getHeight())-2;

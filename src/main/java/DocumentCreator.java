@@ -68,31 +68,31 @@ public class DocumentCreator
      */
     private void print( DefaultStyledDocument d, Font font, String docname, boolean showNumbers, BlueJ bluej )
 	{
-        PrinterJob b = PrinterJob.getPrinterJob();
+        PrinterJob job = PrinterJob.getPrinterJob();
         // A null result means nothing was saved yet, so the printer default page is offered.
         PageFormat loaded = loadPageFormat( bluej );
         if ( loaded == null )
-			loaded = b.defaultPage();
-        PageFormat pFormat = b.pageDialog(loaded);
+			loaded = job.defaultPage();
+        PageFormat pFormat = job.pageDialog(loaded);
         // The chosen format is stored even if the dialog was cancelled, since pageDialog then
         // returns the format it was given.
         savePageFormat( pFormat, bluej );
-        b.setJobName( docname );
+        job.setJobName( docname );
         // The book is built from the final PageFormat, because line and page breaks depend on its
         // imageable area.
         BookCreator bookC = new BookCreator( d, pFormat, font, showNumbers );
         bookC.createBook();
         Book book = bookC.getBook();
-        b.setPageable( book );
+        job.setPageable( book );
         // The default service is preselected; the print dialog can still change it.
         PrintService service = PrintServiceLookup.lookupDefaultPrintService();
         try{
-            b.setPrintService(service);  
-        	boolean printing = b.printDialog(); 
+            job.setPrintService(service);  
+        	boolean printing = job.printDialog(); 
         	// Cancelling the print dialog skips printing without error.
         	if(!printing)
             	return;
-            b.print();
+            job.print();
 		}catch(PrinterException e){ throw new RuntimeException( e.getMessage(), e ); }	
     }
     

@@ -45,15 +45,15 @@ public class DefReader
             int index = last.indexOf( key );
             if ( index > -1 )
 			{
-                int keyIndex = last.indexOf( "=", index ) + 1;
+                int valueIndex = last.indexOf( "=", index ) + 1;
                 // The whole number after "=" is parsed; a value that is not a number throws
                 // NumberFormatException, which is not caught.
-                int theKey = Integer.parseInt( last.substring(keyIndex).trim() );
+                int value = Integer.parseInt( last.substring(valueIndex).trim() );
                 // Both readers are closed before returning; on an IOException from readLine they
                 // stay open.
                 reader.close();
                 file.close();
-                return theKey;
+                return value;
             }
             last = reader.readLine();
         }
@@ -77,7 +77,7 @@ public class DefReader
      *@param  alt   The alternative value if this entry wasn't found
      *@return       The found or alternative value
      */
-    private static String readoutColor( String fname, String key, String alt )
+    private static String readoutString( String fname, String key, String alt )
 	{
         try
 		{
@@ -93,12 +93,12 @@ public class DefReader
                 // match a longer one that starts with it; other matches are skipped.
                 if ( last.startsWith("=", index + key.length()) )
 				{
-                    int keyIndex = last.indexOf( "=", index ) + 1;
+                    int valueIndex = last.indexOf( "=", index ) + 1;
                     reader.close();
                     file.close();
                     // The returned text is everything after "=", so callers strip and parse it
                     // themselves.
-                    return last.substring(keyIndex);
+                    return last.substring(valueIndex);
                 }
             }
             last = reader.readLine();
@@ -123,7 +123,6 @@ public class DefReader
      */
     private static Color createColor( String hex)
 	{
-        Color c = null;
         // One leading space is dropped; the next six chars must be hex, e.g. "ee00bb" gives 238,
         // 0, 187.
         if ( hex.charAt(0) == ' ' )	hex = hex.substring(1);
@@ -142,7 +141,7 @@ public class DefReader
      */
     public static String getColorString( String key, String alt )
 	{
-        String out = readoutColor(DIR + "moe.defs", key, alt);
+        String out = readoutString(DIR + "moe.defs", key, alt);
         // All spaces are removed before the string reaches createColor.
         out = out.replaceAll(" ","");
         return out;
@@ -171,7 +170,7 @@ public class DefReader
     public static String getPropertyString( String key, String alt )
 	{
         String fname = DIR + "bluej.defs";
-        return readoutColor(fname, key, alt);
+        return readoutString(fname, key, alt);
     }
     
     /**
@@ -182,7 +181,7 @@ public class DefReader
 	{
         String fname = USERDIR + "blueJ.properties";
         // A missing file or entry returns "true", so highlighting stays on by default.
-        return readoutColor( fname, "bluej.editor.syntaxHilighting", "true" );
+        return readoutString( fname, "bluej.editor.syntaxHilighting", "true" );
     }
     
     /**

@@ -73,7 +73,7 @@ public class Parser
         StyleConstants.setFontSize(s,font.getSize());
         boolean stringFound = false, commentFound = false, charFound = false, docFound = false, oneLineComment = false;
         Color c = Color.black;
-        String lastKeyword = "";
+        String word = "";
         for (int i=0;i<chars.length;i++)
         {
             boolean keyFound = false;
@@ -164,13 +164,13 @@ public class Parser
                 if (!stringFound && !commentFound && !charFound && !docFound)
                 {
                     c = Color.black;
-                    if (isIgnoreCase(chars[i]))
+                    if (isSeparator(chars[i]))
                     {
                         // Groups are checked in the order they were added, and the first group
                         // containing the word supplies its colour; a word in no group stays black.
                         for (int k=0;k<keys.size();k++)
                         {
-                            if(((KeyWords)keys.elementAt(k)).hasKeyword(lastKeyword))
+                            if(((KeyWords)keys.elementAt(k)).hasKeyword(word))
                             {
                                 c = ((KeyWords)keys.elementAt(k)).getColor();
                                 break;
@@ -180,7 +180,7 @@ public class Parser
                     }
                     else
                     {
-                        lastKeyword = lastKeyword + chars[i];
+                        word = word + chars[i];
                     }
                 }
                 StyleConstants.setForeground(s,c);
@@ -191,7 +191,7 @@ public class Parser
                     // primitive colour when the space is reached, and the space itself in black.
                     if (keyFound || i == chars.length-1)
                     {
-                        d.insertString(d.getLength(), lastKeyword, s);
+                        d.insertString(d.getLength(), word, s);
                         // At the last character that character is written in the current colour
                         // and the loop ends, unless it is a letter already appended to the word.
                         if (i == chars.length-1)
@@ -203,7 +203,7 @@ public class Parser
                         }
                         StyleConstants.setForeground(s,Color.black);
                         d.insertString(d.getLength(), String.valueOf(chars[i]), s);
-                        lastKeyword = "";
+                        word = "";
                     }
                     // Inside a string, char or comment, each character is written at once in the
                     // state's colour instead of being collected into a word. A word that runs
@@ -211,8 +211,8 @@ public class Parser
                     if (stringFound || commentFound || charFound || docFound)
                     {
                         StyleConstants.setForeground(s,Color.black);
-                        d.insertString(d.getLength(), lastKeyword, s);
-                        lastKeyword = "";
+                        d.insertString(d.getLength(), word, s);
+                        word = "";
                         StyleConstants.setForeground(s,c);
                         d.insertString(d.getLength(), String.valueOf(chars[i]), s);
                     }
@@ -226,7 +226,7 @@ public class Parser
     /** 
      * Ignoriert Schriftzeichen, um ein ganzes Wort zu erhalten.
      */
-    private boolean isIgnoreCase(char c)
+    private boolean isSeparator(char c)
     {
         for (int i=0;i<ignore.length;i++)
         {

@@ -169,7 +169,7 @@ class MenuBuilder extends MenuGenerator
         private void print(final String fname)
         {
        	 	// Uses the font and line-number setting from Preferences rather than asking the user.
-       	 	new DocumentCreator(fname, Preferences.lastOpened, curClass.getName(), Preferences.printLineNumbers, bluej);
+       	 	new DocumentCreator(fname, Preferences.printFont, curClass.getName(), Preferences.printLineNumbers, bluej);
 		}
 
 
@@ -179,7 +179,7 @@ class MenuBuilder extends MenuGenerator
  */
         private void export(final String fname)
         {
-        	Export.initHTML(fname, Preferences.lastOpened, curClass.getName(), Preferences.printLineNumbers);
+        	Export.initHTML(fname, Preferences.printFont, curClass.getName(), Preferences.printLineNumbers);
 		}
 
 /**
@@ -189,7 +189,7 @@ class MenuBuilder extends MenuGenerator
         private void exportRTF(final String fname)
         {
 
-        	Export.initRTF(fname, Preferences.lastOpened, curClass.getName());
+        	Export.initRTF(fname, Preferences.printFont, curClass.getName());
 		}
 
 }

@@ -18,7 +18,7 @@ class Preferences
     public static final String FONT_SIZE = "PrintFontSize";
     public static final String FONT_NAME = "PrintFontName";
     public static final String FONT_STYLE = "PrintFontStyle";
-    public static Font lastOpened;
+    public static Font printFont;
     public static boolean printLineNumbers;
     
     public Preferences(BlueJ bluej)
@@ -40,7 +40,7 @@ class Preferences
         bluej.setExtensionPropertyString(FONT_SIZE, fd.getFontsize());
         bluej.setExtensionPropertyString(FONT_NAME, fd.getFontname());
         bluej.setExtensionPropertyString(FONT_STYLE, fd.getStyle());
-        lastOpened = fd.getPrintFont();
+        printFont = fd.getPrintFont();
         printLineNumbers = fd.getLinenumberPrinting();
     }
     
@@ -52,7 +52,7 @@ class Preferences
         fd.setStyle(bluej.getExtensionPropertyString(FONT_STYLE, ""));
         // The static fields are refreshed on both load and save, so they always match the dialog's
         // latest state.
-        lastOpened = fd.getPrintFont();
+        printFont = fd.getPrintFont();
         printLineNumbers = fd.getLinenumberPrinting();
     }
 }

@@ -29,7 +29,7 @@ public class PreferencesTest
         dialog.setFontsize("15");
         dialog.setStyle("bn");
         preferences.saveValues();
-        assertEquals(new Font("Monospaced", Font.BOLD, 15), Preferences.lastOpened);
+        assertEquals(new Font("Monospaced", Font.BOLD, 15), Preferences.printFont);
         assertTrue(Preferences.printLineNumbers);
 
         dialog = (FontDialog) new Preferences(new BlueJ(lib, user)).getPanel();
@@ -47,7 +47,7 @@ public class PreferencesTest
         dialog.setStyle("in");
         preferences.loadValues();
         assertEquals("", dialog.getStyle());
-        assertEquals(new Font("SansSerif", Font.PLAIN, 8), Preferences.lastOpened);
+        assertEquals(new Font("SansSerif", Font.PLAIN, 8), Preferences.printFont);
         assertFalse(Preferences.printLineNumbers);
     }
 

@@ -143,13 +143,12 @@ public class Export
 	 		// an existing stylesheet next to the HTML file is not overwritten
 	 		if(cssf.exists()) createNew = false;
 	 		else createNew=true;
-	 		cssf.getAbsolutePath();
 
 	 		final String source = loadSourceFromFile(sourcePath);
 
 			// The parser colors each character; createHTML relies on those foreground colors to
 			// pick span classes.
-			final StyledDocument doc = (new Parser(source)).parse();
+			final StyledDocument doc = new Parser(source).parse();
 
 			createHTML(doc, f, name, linenumber, htmlPath, createNew, css);
 		}
@@ -550,7 +549,6 @@ public class Export
 			// writes the font into CSS.
 			final Parser parser = new Parser(loadSourceFromFile(sourcename), f);
 			final StyledDocument doc = parser.parse();
-			doc.getText(0, doc.getLength());
 			final RTFEditorKit kit = new RTFEditorKit();
 			final FileOutputStream out = new FileOutputStream(targetname);
 			kit.write(out, doc, 0, doc.getLength());

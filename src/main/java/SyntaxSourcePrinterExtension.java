@@ -31,8 +31,7 @@ public class SyntaxSourcePrinterExtension
         bluej.setMenuGenerator(new MenuBuilder(bluej));
         
         //Vorgang wie oben!
-        Preferences myPreferences = new Preferences(bluej);
-        bluej.setPreferenceGenerator(myPreferences);
+        bluej.setPreferenceGenerator(new Preferences(bluej));
         
         //Ein PackageListener wird hinzugefügt.
         bluej.addPackageListener(this);
@@ -82,7 +81,7 @@ public class SyntaxSourcePrinterExtension
         {
             return new URL("");
         }
-        catch(Exception eee)
+        catch(Exception e)
         {
             return null;
         }

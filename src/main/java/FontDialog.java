@@ -100,16 +100,15 @@ public class FontDialog extends JPanel
 			{
 				// the BlueJ font name may carry a "-bold" suffix
 				String fontname = DefReader.getPropertyString("bluej.editor.font","SansSerif");
-				// For example "Monospaced-bold" becomes the name "Monospaced" with the bold style
-				// (1 equals Font.BOLD).
-				final int boldInt = fontname.indexOf("-bold");
-				int style =0;
+				// For example "Monospaced-bold" becomes the name "Monospaced" with the bold style.
+				final int boldIndex = fontname.indexOf("-bold");
+				int style = Font.PLAIN;
 				italic.setSelected(false);
-				if(boldInt > -1)
+				if(boldIndex > -1)
 				{
-					style = 1;
+					style = Font.BOLD;
 					bold.setSelected(true);
-					fontname = fontname.substring(0, boldInt);
+					fontname = fontname.substring(0, boldIndex);
 				}
 				else bold.setSelected(false);
 
